@@ -112,6 +112,7 @@ public final class R {
         public static int score_label = 2131820754;
         public static int score_pending = 2131820755;
         public static int score_value_format = 2131820756;
+        public static int session_expired_msg = 2131820757;
         public static int status_offline = 2131820764;
         public static int status_offline_bullet = 2131820765;
         public static int status_online = 2131820766;

@@ -1,7 +1,9 @@
 package com.solletor.ubersari.data.local
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.edit
 import com.solletor.ubersari.data.model.User
 import kotlinx.coroutines.Dispatchers
@@ -10,15 +12,18 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
+/** The one preferences store that holds the session; DataStore allows a single instance per file. */
+val Context.dataStore by preferencesDataStore(name = "user_session")
+
 class UserSessionManager(private val context: Context) {
     companion object {
-        private val KEY_USER_ID = PreferencesKeys.intKey("user_id")
-        private val KEY_USERNAME = PreferencesKeys.stringKey("username")
-        private val KEY_NAMA = PreferencesKeys.stringKey("nama")
-        private val KEY_KELAS = PreferencesKeys.stringKey("kelas")
-        private val KEY_ROLE = PreferencesKeys.stringKey("role")
-        private val KEY_TOKEN = PreferencesKeys.stringKey("token")
-        private val KEY_OFFLINE_ANSWERS = PreferencesKeys.stringKey("offline_answers_json")
+        private val KEY_USER_ID = intPreferencesKey("user_id")
+        private val KEY_USERNAME = stringPreferencesKey("username")
+        private val KEY_NAMA = stringPreferencesKey("nama")
+        private val KEY_KELAS = stringPreferencesKey("kelas")
+        private val KEY_ROLE = stringPreferencesKey("role")
+        private val KEY_TOKEN = stringPreferencesKey("token")
+        private val KEY_OFFLINE_ANSWERS = stringPreferencesKey("offline_answers_json")
     }
 
     /**

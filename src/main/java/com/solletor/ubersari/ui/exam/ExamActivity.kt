@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.solletor.ubersari.R
 import com.solletor.ubersari.data.repository.ExamRepository
 import com.solletor.ubersari.databinding.ActivityExamBinding
+import com.solletor.ubersari.ui.login.LoginActivity
 import com.solletor.ubersari.util.DriveUrlHelper
 import com.solletor.ubersari.util.FaceCoveredDetector
 import com.solletor.ubersari.util.NetworkMonitor
@@ -52,8 +53,8 @@ import java.util.concurrent.Executors
  */
 class ExamActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityExamBinding
-    private lateinit var viewModel: ExamViewModel
+    internal lateinit var binding: ActivityExamBinding
+    internal lateinit var viewModel: ExamViewModel
     private lateinit var questionAdapter: QuestionAdapter
     private lateinit var networkMonitor: NetworkMonitor
     
@@ -77,9 +78,9 @@ class ExamActivity : AppCompatActivity() {
     var securityWarningDialog: AlertDialog? = null
     
     // CameraX & ML Kit Proctoring
-    private var cameraProvider: ProcessCameraProvider? = null
+    internal var cameraProvider: ProcessCameraProvider? = null
     private lateinit var cameraExecutor: ExecutorService
-    private var faceDetectorAnalyzer: FaceCoveredDetector? = null
+    internal var faceDetectorAnalyzer: FaceCoveredDetector? = null
 
     private val requestCameraPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
@@ -710,83 +711,22 @@ class ExamActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // Null values mean there is no pending warning. The event is cleared only when the
             // user taps the dialog button.
-            viewModel.securityWarningDialogEvent.collectLatest { warningTitle ->
-                if (warningTitle != null) {
-                    showSecurityWarningDialog(warningTitle)
-                }
-            }
+            viewModel.securityWarningDialogEvent.collectLatest(ShowSecurityWarningAction(this@ExamActivity)::invoke)
         }
 
         // 9. Perubahan Koneksi Jaringan
         lifecycleScope.launch {
-            networkMonitor.isOnline.collectLatest { isOnline ->
-                if (isOnline) {
-                    binding.layoutOffline.visibility = View.GONE
-                    binding.tvNetworkStatus.text = getString(R.string.network_online)
-                    binding.tvNetworkStatus.setTextColor(ContextCompat.getColor(this@ExamActivity, R.color.success_green))
-                    
-                    // Saat koneksi pulih otomatis trigger pengecekan antrean sinkronisasi
-                    viewModel.syncQueue()
-                } else {
-                    binding.layoutOffline.visibility = View.VISIBLE
-                    binding.tvNetworkStatus.text = getString(R.string.network_offline)
-                    binding.tvNetworkStatus.setTextColor(ContextCompat.getColor(this@ExamActivity, R.color.error_red))
-                }
-            }
+            networkMonitor.isOnline.collectLatest(NetworkStatusAction(this@ExamActivity)::invoke)
         }
 
         // 10. Progress loading Submission
         lifecycleScope.launch {
-            viewModel.isSubmitting.collectLatest { loading ->
-                if (loading) {
-                    binding.tvSubmissionOverlay.visibility = View.VISIBLE
-                } else {
-                    binding.tvSubmissionOverlay.visibility = View.GONE
-                }
-            }
+            viewModel.isSubmitting.collectLatest(SubmittingStateAction(this@ExamActivity)::invoke)
         }
 
         // 11. Callback Terminasi Ujian
         lifecycleScope.launch {
-            // On finish, the order is: stop face analysis and the camera, dismiss any open
-            // dialogs, show the overlay, wait, then leave. collectLatest restarts this block if a
-            // new value arrives during the delay.
-            viewModel.examFinished.collectLatest { finished ->
-                if (finished) {
-                    // Matikan peringatan kamera dan blokir aksi pengguna (klik, dialog, sentuhan)
-                    faceDetectorAnalyzer?.release()
-                    try {
-                        cameraProvider?.unbindAll()
-                    } catch (e: Exception) {
-                    }
-
-                    // Matikan dialog dialog lain yang mungkin sedang melayang di depan layar
-                    finishExamDialog?.dismiss()
-                    exitWarningDialog?.dismiss()
-                    securityWarningDialog?.dismiss()
-                    binding.layoutQuestionGrid.visibility = View.GONE
-
-                    // Aktifkan pelapis UI di tengah layar
-                    binding.tvSubmissionOverlay.apply {
-                        text = getString(R.string.finish_submision)
-                        visibility = View.VISIBLE
-                    }
-
-                    // Beri jeda 2 detik supaya peserta sempat membaca pesan sukses tanpa klik apapun, lalu kembali
-                    kotlinx.coroutines.delay(2000)
-
-                    // Lock task mode is stopped before starting the next activity, the same as on
-                    // the session-expiry path.
-                    SecurityHelper.stopLockTaskMode(this@ExamActivity)
-                    val intent = android.content.Intent(this@ExamActivity, ExamMainActivity::class.java).apply {
-                        // CLEAR_TOP removes the activities above an existing ExamMainActivity
-                        // instead of stacking another copy.
-                        flags = android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP
-                    }
-                    startActivity(intent)
-                    finish()
-                }
-            }
+            viewModel.examFinished.collectLatest(ExamFinishedAction(this@ExamActivity)::invoke)
         }
 
         // 12. Listener Error Akses / Token Sesi Kadaluarsa
@@ -812,7 +752,7 @@ class ExamActivity : AppCompatActivity() {
                         finish()
                     } else {
                         // Peringatan error ringan gunakan toast ringkas
-                        Toast.makeText(this@ExamActivity, errorMsg, Toast.LENGTH_SHORT).show()
+                        ShowToastAction(this@ExamActivity)(errorMsg)
                         // Only light errors are cleared, so the same message is not shown again on
                         // the next collection.
                         viewModel.clearErrorEvent()
@@ -825,7 +765,7 @@ class ExamActivity : AppCompatActivity() {
     /**
      * Menampilkan Modal Peringatan Keamanan Ujian
      */
-    private fun showSecurityWarningDialog(message: String) {
+    internal fun showSecurityWarningDialog(message: String) {
         // A dialog must not be shown on a finishing or destroyed activity, because its window
         // token is no longer valid.
         if (isFinishing || isDestroyed) return

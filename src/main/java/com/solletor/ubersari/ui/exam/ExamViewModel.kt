@@ -115,9 +115,9 @@ class ExamViewModel(private val examRepository: ExamRepository) : ViewModel() {
         val queueItem = violationQueueManager?.saveViolation(
             incidentId = incidentId,
             idHasil = idHasil,
-            studentId = studentId,
+            idSiswa = studentId,
             idUjian = idUjian,
-            jenisPelanggaran = "WAJAH_TERTUTUP",
+            jenis = "WAJAH_TERTUTUP",
             nomorPelanggaran = violationNumber,
             bitmap = photoBitmap
         )
@@ -346,6 +346,10 @@ class ExamViewModel(private val examRepository: ExamRepository) : ViewModel() {
         // finishExam's own guard still blocks a double submit if one is already running.
         _errorEvent.value = "Waktu pengerjaan telah habis. Ujian otomatis diselesaikan."
         finishExam()
+    }
+
+    fun clearErrorEvent() {
+        _errorEvent.value = null
     }
 
     fun clearSecurityWarningEvent() {

@@ -51,9 +51,9 @@ class SplashActivity : AppCompatActivity() {
             delay(1000) // Show logo for 1 second
             
             // Takes only the current stored value; later token changes are not observed.
-            val token = sessionManager.getTokenFlow().first()
+            val token = sessionManager.tokenFlow.first()
             if (!token.isNullOrBlank()) {
-                ApiClient.token = token
+                ApiClient.setToken(token)
             }
             
             // This is now on the main thread

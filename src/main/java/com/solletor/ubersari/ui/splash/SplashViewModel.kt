@@ -25,7 +25,7 @@ class SplashViewModel(
     fun checkSession() {
         viewModelScope.launch {
             try {
-                val isLoggedIn = sessionManager.isLoggedInFlow().first()
+                val isLoggedIn = sessionManager.isLoggedInFlow.first()
                 if (isLoggedIn) {
                     _navigateToDashboard.emit(true)
                 } else {
