@@ -49,8 +49,6 @@ class ImageAnalysis private constructor() : UseCase() {
     }
 
     private class BitmapFrame(private val bitmap: Bitmap) : ImageProxy {
-        override val width: Int get() = bitmap.width
-        override val height: Int get() = bitmap.height
         override val imageInfo: ImageInfo = object : ImageInfo {
             override val rotationDegrees: Int = 0
         }

@@ -6,8 +6,6 @@ import android.graphics.Bitmap
 
 /** One camera frame handed to an [ImageAnalysis.Analyzer]; the analyzer must close it. */
 interface ImageProxy : AutoCloseable {
-    val width: Int
-    val height: Int
     val imageInfo: ImageInfo
 
     /** The frame as a bitmap, not rotated. */
