@@ -6,7 +6,7 @@ package com.solletor.ubersari.util
  */
 object DriveUrlHelper {
 
-    private val pathId = Regex("""^https?://(drive|docs)\.google\.com/(?:[\w-]+/)*?(file|document|spreadsheets|presentation)/d/([\w-]+)""")
+    private val pathId = Regex("""^https?://(drive|docs)\.google\.com/(?:[\w.-]+/)*?(file|document|spreadsheets|presentation)/d/([\w-]+)""")
     private val queryId = Regex("""^https?://drive\.google\.com/(?:open|uc)\?(?:.*&)?id=([\w-]+)""")
 
     fun getEmbedUrl(link: String): String {

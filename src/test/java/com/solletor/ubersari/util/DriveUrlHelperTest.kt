@@ -14,6 +14,7 @@ class DriveUrlHelperTest {
             "https://drive.google.com/open?id=1AbC-d_9" to preview,
             "https://drive.google.com/uc?export=download&id=1AbC-d_9" to preview,
             "https://drive.google.com/drive/u/0/file/d/1AbC-d_9/view" to preview,
+            "https://drive.google.com/a/sekolah.sch.id/file/d/1AbC-d_9/view" to preview,
             "https://docs.google.com/document/d/1AbC-d_9/edit?usp=sharing" to "https://docs.google.com/document/d/1AbC-d_9/preview",
             "https://docs.google.com/presentation/d/1AbC-d_9/pub" to "https://docs.google.com/presentation/d/1AbC-d_9/preview",
             "https://drive.google.com/drive/folders/1AbC-d_9" to "https://drive.google.com/drive/folders/1AbC-d_9",
