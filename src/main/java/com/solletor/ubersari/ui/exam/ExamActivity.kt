@@ -133,13 +133,6 @@ class ExamActivity : AppCompatActivity() {
         networkMonitor = NetworkMonitor(this)
         cameraExecutor = Executors.newSingleThreadExecutor()
 
-        // Cek apakah opsi pengembang atau USB Debugging aktif saat ujian dijalankan
-        if (SecurityHelper.isDeveloperOptionsEnabled(this) || SecurityHelper.isUsbDebuggingEnabled(this)) {
-            // Checked only once, at creation. Turning the setting on later during the exam is not
-            // caught here.
-            viewModel.logViolation("DEV_OPTIONS_ENABLED")
-        }
-
         // Setup UI Listeners & Components
         setupUI()
         setupBackHandler()
@@ -154,6 +147,13 @@ class ExamActivity : AppCompatActivity() {
 
         // Jalankan inisialisasi ujian
         viewModel.initExam(idHasil, idUjian, this)
+
+        // Cek apakah opsi pengembang atau USB Debugging aktif saat ujian dijalankan
+        if (SecurityHelper.isDeveloperOptionsEnabled(this) || SecurityHelper.isUsbDebuggingEnabled(this)) {
+            // Checked only once, at creation. Turning the setting on later during the exam is not
+            // caught here.
+            viewModel.logViolation("DEV_OPTIONS_ENABLED")
+        }
 
         // Cek dan jalankan proctoring kamera ML Kit Face Detection
         checkAndStartCamera()
