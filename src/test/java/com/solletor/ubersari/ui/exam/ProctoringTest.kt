@@ -110,7 +110,8 @@ class ProctoringTest {
         val activity = startExam().get()
         // Covered frames count only in a row.
         activity.frames(covered, covered, face, covered, covered)
-        awaitUntil { activity.notice() == "Wajah tidak terlihat!" }
+        awaitUntil { activity.notice().startsWith("Wajah tidak terlihat!") }
+        assertEquals("Wajah tidak terlihat!", activity.notice())
         assertEquals("Pelanggaran: 0/3", activity.badge())
 
         // One episode counts once, however long the lens stays covered.
