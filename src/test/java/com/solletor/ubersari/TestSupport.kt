@@ -1,12 +1,15 @@
 package com.solletor.ubersari
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import cbtserver.CbtServer
 import cbtserver.ExamStore
 import com.solletor.ubersari.data.local.UserSessionManager
 import com.solletor.ubersari.data.remote.ApiClient
 import com.solletor.ubersari.data.repository.AuthRepository
+import com.solletor.ubersari.data.repository.ExamRepository
+import com.solletor.ubersari.ui.exam.ExamActivity
 import java.nio.file.Paths
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
@@ -37,6 +40,14 @@ fun loggedIn(): ExamStore {
     val store = freshStart()
     runBlocking { AuthRepository(UserSessionManager(RuntimeEnvironment.getApplication())).login(STUDENT, PASSWORD).getOrThrow() }
     return store
+}
+
+/** Starts the exam as the exam detail screen does, and gives the intent it opens ExamActivity with. */
+fun examIntent(idUjian: Int, token: String): Intent {
+    val session = runBlocking { ExamRepository().startExam(idUjian, token).getOrThrow() }
+    return Intent(RuntimeEnvironment.getApplication(), ExamActivity::class.java).putExtra("ID_UJIAN", idUjian)
+        .putExtra("ID_HASIL", session.idHasil).putExtra("NAMA_UJIAN", session.namaUjian)
+        .putExtra("LINK_DRIVE", session.linkDrive ?: "")
 }
 
 /** Runs the main looper until the condition holds; work on other threads gets real time. */

@@ -1,19 +1,18 @@
 package com.solletor.ubersari.ui.exam
 
 import android.Manifest
-import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.solletor.ubersari.examIntent
 import com.solletor.ubersari.CbtTestServer
 import com.solletor.ubersari.R
 import com.solletor.ubersari.STUDENT
 import com.solletor.ubersari.awaitUntil
 import com.solletor.ubersari.contentRoot
-import com.solletor.ubersari.data.repository.ExamRepository
 import com.solletor.ubersari.databinding.ActivityDashboardBinding
 import com.solletor.ubersari.databinding.ActivityExamBinding
 import com.solletor.ubersari.databinding.ItemExamBinding
@@ -21,7 +20,6 @@ import com.solletor.ubersari.loggedIn
 import com.solletor.ubersari.nextStarted
 import com.solletor.ubersari.ui.dashboard.DashboardActivity
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,12 +39,8 @@ class ExamActivityTest {
 
     /** exam_start with the token, then ExamActivity with the extras ExamDetailActivity puts; waits for the questions. */
     private fun startExam(idUjian: Int, token: String): ActivityController<ExamActivity> {
-        val session = runBlocking { ExamRepository().startExam(idUjian, token).getOrThrow() }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val intent = Intent(app, ExamActivity::class.java).putExtra("ID_UJIAN", idUjian)
-            .putExtra("ID_HASIL", session.idHasil).putExtra("NAMA_UJIAN", session.namaUjian)
-            .putExtra("LINK_DRIVE", session.linkDrive ?: "")
-        val controller = Robolectric.buildActivity(ExamActivity::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(ExamActivity::class.java, examIntent(idUjian, token)).setup()
         b = ActivityExamBinding.bind(controller.get().contentRoot())
         awaitUntil { b.tvQuestionText.text.isNotEmpty() }
         return controller

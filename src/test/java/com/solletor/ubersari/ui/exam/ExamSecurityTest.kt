@@ -2,7 +2,6 @@ package com.solletor.ubersari.ui.exam
 
 import android.Manifest
 import android.app.ActivityManager
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.provider.Settings
@@ -10,15 +9,14 @@ import android.view.View
 import android.view.WindowInsets
 import android.view.WindowManager
 import androidx.core.view.WindowInsetsControllerCompat
+import com.solletor.ubersari.examIntent
 import com.solletor.ubersari.CbtTestServer
 import com.solletor.ubersari.R
 import com.solletor.ubersari.STUDENT
 import com.solletor.ubersari.awaitUntil
-import com.solletor.ubersari.data.repository.ExamRepository
 import com.solletor.ubersari.loggedIn
 import com.solletor.ubersari.nextStarted
 import com.solletor.ubersari.ui.login.LoginActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,17 +43,11 @@ class ExamSecurityTest {
     /** Exam 101 started as ExamDetailActivity starts it, on a device that is online with the camera allowed. */
     private fun startExam(): ActivityController<ExamActivity> {
         loggedIn()
-        val session = runBlocking { ExamRepository().startExam(101, "ABC123").getOrThrow() }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
-        val intent = Intent(app, ExamActivity::class.java)
-            .putExtra("ID_UJIAN", 101)
-            .putExtra("ID_HASIL", session.idHasil)
-            .putExtra("NAMA_UJIAN", "Ujian Akhir Semester Biologi")
-            .putExtra("LINK_DRIVE", session.linkDrive ?: "")
-        return Robolectric.buildActivity(ExamActivity::class.java, intent).setup()
+        return Robolectric.buildActivity(ExamActivity::class.java, examIntent(101, "ABC123")).setup()
     }
 
     @Test

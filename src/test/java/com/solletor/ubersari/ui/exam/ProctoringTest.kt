@@ -1,22 +1,20 @@
 package com.solletor.ubersari.ui.exam
 
 import android.Manifest
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.widget.TextView
 import androidx.camera.lifecycle.ProcessCameraProvider
 import cbtserver.ExamStore
+import com.solletor.ubersari.examIntent
 import com.solletor.ubersari.STUDENT
 import com.solletor.ubersari.awaitUntil
-import com.solletor.ubersari.data.repository.ExamRepository
 import com.solletor.ubersari.loggedIn
 import com.solletor.ubersari.nextStarted
 import com.solletor.ubersari.ui.dashboard.DashboardActivity
 import com.solletor.ubersari.util.ViolationQueueManager
 import java.io.File
 import java.util.concurrent.ExecutorService
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -58,13 +56,7 @@ class ProctoringTest {
     private fun startExam(grantCamera: Boolean = true): ActivityController<ExamActivity> {
         if (grantCamera) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         else shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
-        val repo = ExamRepository()
-        val exam = runBlocking { repo.getExamDetail(101).getOrThrow() }
-        val session = runBlocking { repo.startExam(101, "ABC123").getOrThrow() }
-        val intent = Intent(app, ExamActivity::class.java)
-            .putExtra("ID_UJIAN", 101).putExtra("ID_HASIL", session.idHasil)
-            .putExtra("NAMA_UJIAN", exam.namaUjian).putExtra("LINK_DRIVE", session.linkDrive ?: exam.linkDrive ?: "")
-        val controller = Robolectric.buildActivity(ExamActivity::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(ExamActivity::class.java, examIntent(101, "ABC123")).setup()
         if (grantCamera) awaitUntil { camera.deliverFrame(face) }
         return controller
     }
