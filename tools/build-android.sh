@@ -93,7 +93,7 @@ if [ ! -f $K/truststore.p12 ]; then
   keytool -genkeypair -alias cbt -keyalg RSA -keysize 2048 -dname CN=cbt-server.example \
     -ext SAN=dns:cbt-server.example -validity 3650 -storetype PKCS12 \
     -keystore $K/server.p12 -storepass changeit -keypass changeit >/dev/null 2>&1
-  keytool -exportcert -alias cbt -keystore $K/server.p12 -storepass changeit -file $K/server.crt >/dev/null 2>&1
+  keytool -exportcert -rfc -alias cbt -keystore $K/server.p12 -storepass changeit -file $K/server.crt >/dev/null 2>&1
   keytool -importcert -noprompt -alias cbt -file $K/server.crt -storetype PKCS12 \
     -keystore $K/truststore.p12 -storepass changeit >/dev/null 2>&1
 fi

@@ -1,10 +1,9 @@
 /*
  * A small working replacement of the exam app's CBT server (https://cbt-server.example/), for running
  * and testing the app here; it is not the real server. It serves the app's /api/*.php endpoints,
- * /version.json and /downloads/<apk> over HTTPS on the loopback address that the hosts file gives
- * cbt-server.example (127.0.0.1 in stubs/cbt-server/hosts), from in-memory state seeded by
- * stubs/cbt-server/data.json. Point the JVM at stubs/cbt-server/hosts with -Djdk.net.hosts.file so
- * that cbt-server.example resolves here.
+ * /version.json and /downloads/<apk> over HTTPS on the loopback address (127.0.0.1), from in-memory
+ * state seeded by stubs/cbt-server/data.json. Point the app's JVM at stubs/cbt-server/hosts with
+ * -Djdk.net.hosts.file so that cbt-server.example resolves here.
  */
 package cbtserver;
 
@@ -136,7 +135,7 @@ public final class CbtServer {
         route("exam_violation.php", "Pelanggaran berhasil dicatat.", this::violation);
         route("server_time.php", "Waktu server.", r -> ExamStore.obj("server_time", Instant.now().getEpochSecond()));
 
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cbt-server.example"), port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.setExecutor(executor);
         server.createContext("/api/", this::api);

@@ -1,8 +1,10 @@
 package com.solletor.ubersari.ui.login
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.solletor.ubersari.data.local.UserSessionManager
@@ -24,6 +26,13 @@ class LoginActivity : AppCompatActivity() {
         authRepository = AuthRepository(sessionManager = UserSessionManager(this))
 
         binding.btnLogin.setOnClickListener { attemptLogin() }
+        binding.cardDevInfoLogin.setOnClickListener {
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=6281234567890")))
+            } catch (e: Exception) {
+                Toast.makeText(this, "Tidak dapat membuka WhatsApp.", Toast.LENGTH_SHORT).show()
+            }
+        }
     }
 
     private fun attemptLogin() {

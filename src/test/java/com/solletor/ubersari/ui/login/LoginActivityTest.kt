@@ -1,5 +1,6 @@
 package com.solletor.ubersari.ui.login
 
+import android.content.Intent
 import android.view.View
 import com.solletor.ubersari.PASSWORD
 import com.solletor.ubersari.STUDENT
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -27,6 +29,10 @@ class LoginActivityTest {
         freshStart()
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val b = ActivityLoginBinding.bind(activity.contentRoot())
+        b.cardDevInfoLogin.performClick()
+        val whatsApp = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, whatsApp.action)
+        assertEquals("https://api.whatsapp.com/send?phone=6281234567890", whatsApp.dataString)
 
         b.etUsername.setText(STUDENT)
         b.btnLogin.performClick()
