@@ -1,5 +1,6 @@
 package com.solletor.ubersari.ui.dashboard
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -82,16 +83,6 @@ class DashboardActivity : AppCompatActivity() {
         binding.ivDashLogo.setImageResource(R.drawable.ic_esaicbt_logo)
     }
 
-    private fun openWhatsApp(phone: String = "6281234567890") {
-        try {
-            val url = "https://api.whatsapp.com/send?phone=$phone"
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            startActivity(intent)
-        } catch (e: Exception) {
-            Toast.makeText(this, "Tidak dapat membuka WhatsApp.", Toast.LENGTH_SHORT).show()
-        }
-    }
-
     private fun observeViewModel() {
         lifecycleScope.launch {
             // A null user leaves the greeting and class text as they were rather than clearing
@@ -148,5 +139,16 @@ class DashboardActivity : AppCompatActivity() {
             }
             .setNegativeButton("Batal", null)
             .show()
+    }
+}
+
+/** Opens the developers' WhatsApp contact; the dashboard and login contact cards share it. */
+internal fun Activity.openWhatsApp(phone: String = "6281234567890") {
+    try {
+        val url = "https://api.whatsapp.com/send?phone=$phone"
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        startActivity(intent)
+    } catch (e: Exception) {
+        Toast.makeText(this, "Tidak dapat membuka WhatsApp.", Toast.LENGTH_SHORT).show()
     }
 }

@@ -1,16 +1,15 @@
 package com.solletor.ubersari.ui.login
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.solletor.ubersari.data.local.UserSessionManager
 import com.solletor.ubersari.data.repository.AuthRepository
 import com.solletor.ubersari.databinding.ActivityLoginBinding
 import com.solletor.ubersari.ui.dashboard.DashboardActivity
+import com.solletor.ubersari.ui.dashboard.openWhatsApp
 import kotlinx.coroutines.launch
 
 class LoginActivity : AppCompatActivity() {
@@ -26,13 +25,7 @@ class LoginActivity : AppCompatActivity() {
         authRepository = AuthRepository(sessionManager = UserSessionManager(this))
 
         binding.btnLogin.setOnClickListener { attemptLogin() }
-        binding.cardDevInfoLogin.setOnClickListener {
-            try {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=6281234567890")))
-            } catch (e: Exception) {
-                Toast.makeText(this, "Tidak dapat membuka WhatsApp.", Toast.LENGTH_SHORT).show()
-            }
-        }
+        binding.cardDevInfoLogin.setOnClickListener { openWhatsApp() }
     }
 
     private fun attemptLogin() {
