@@ -93,8 +93,8 @@ class ViolationQueueManager(private val context: Context) {
 
     @Synchronized
     fun getPendingViolations(): List<ViolationQueueItem> {
-        // A missing, unreadable or malformed file reads as an empty queue, and the next save
-        // overwrites it.
+        // A missing, unreadable or malformed file reads as an empty queue. An unreadable file is
+        // first renamed aside, so the next save does not overwrite what it holds.
         if (!queueFile.exists()) return emptyList()
         return try {
             val json = queueFile.readText()
@@ -102,6 +102,7 @@ class ViolationQueueManager(private val context: Context) {
             gson.fromJson(json, type) ?: emptyList()
         } catch (e: Exception) {
             Log.e("ViolationQueue", "Error reading queue: ${e.message}")
+            queueFile.renameTo(File(queueDir, "queue_unreadable_${System.currentTimeMillis()}.json"))
             emptyList()
         }
     }

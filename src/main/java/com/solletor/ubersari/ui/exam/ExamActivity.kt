@@ -31,6 +31,8 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.solletor.ubersari.R
@@ -101,12 +103,12 @@ class ExamActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         
-        // 1. Pulihkan mode orientasi & status WebView lalu terapkan rotasi layar
+        // 1. Pulihkan mode orientasi lalu terapkan rotasi layar
         if (savedInstanceState != null) {
             // Restored before setContentView so the chosen orientation applies from the first
-            // frame after recreation. Both keys are written in onSaveInstanceState.
+            // frame after recreation. The key is written in onSaveInstanceState; the WebView is
+            // new, so isDriveWebViewLoaded starts false and the reading page is loaded again.
             currentOrientationMode = savedInstanceState.getInt("KEY_ORIENTATION_MODE", ActivityInfo.SCREEN_ORIENTATION_SENSOR)
-            isDriveWebViewLoaded = savedInstanceState.getBoolean("KEY_DRIVE_LOADED", false)
         }
         requestedOrientation = currentOrientationMode
 
@@ -129,7 +131,12 @@ class ExamActivity : AppCompatActivity() {
         linkDrive = intent.getStringExtra("LINK_DRIVE") ?: ""
 
         // Inisialisasi ViewModel & Network Monitor
-        viewModel = ExamViewModel(ExamRepository())
+        // The activity's ViewModelStore keeps the exam across recreation and clears it when the
+        // screen finishes for good.
+        viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = ExamViewModel(ExamRepository()) as T
+        }).get(ExamViewModel::class.java)
         networkMonitor = NetworkMonitor(this)
         cameraExecutor = Executors.newSingleThreadExecutor()
 
@@ -145,8 +152,9 @@ class ExamActivity : AppCompatActivity() {
         val initialOrientation = resources.configuration.orientation
         updateLayoutForOrientation(initialOrientation)
 
-        // Jalankan inisialisasi ujian
-        viewModel.initExam(idHasil, idUjian, this)
+        // Jalankan inisialisasi ujian. A ViewModel kept across recreation already holds the exam,
+        // so it is not loaded again over the answers typed since.
+        if (viewModel.questions.value.isNullOrEmpty()) viewModel.initExam(idHasil, idUjian, this)
 
         // Cek apakah opsi pengembang atau USB Debugging aktif saat ujian dijalankan
         if (SecurityHelper.isDeveloperOptionsEnabled(this) || SecurityHelper.isUsbDebuggingEnabled(this)) {
@@ -231,7 +239,6 @@ class ExamActivity : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putInt("KEY_ORIENTATION_MODE", currentOrientationMode)
-        outState.putBoolean("KEY_DRIVE_LOADED", isDriveWebViewLoaded)
     }
 
     /**

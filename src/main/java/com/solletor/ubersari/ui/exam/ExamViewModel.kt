@@ -69,7 +69,7 @@ class ExamViewModel(private val examRepository: ExamRepository) : ViewModel() {
     private var idHasil = 0
     private var idUjian = 0
     private var timerJob: Job? = null
-    private var autosaveJob: Job? = null
+    private val autosaveJobs = mutableMapOf<Int, Job>()
     private var clockJob: Job? = null
     private var violationQueueManager: ViolationQueueManager? = null
     private var studentId = 0
@@ -271,13 +271,13 @@ class ExamViewModel(private val examRepository: ExamRepository) : ViewModel() {
         q.savedAnswer = text
 
         // Debounce autosave
-        autosaveJob?.cancel()
+        autosaveJobs[q.idSoal]?.cancel()
         _autosaveStatus.value = "Menyimpan..."
 
-        // Each change cancels the pending job, so only text left unchanged for 500 ms reaches
-        // saveAnswer. The values of q and text are captured here, so moving to another question
-        // meanwhile still saves under the right idSoal.
-        autosaveJob = viewModelScope.launch {
+        // Each change cancels the pending job of the same question, so only text left unchanged
+        // for 500 ms reaches saveAnswer. The values of q and text are captured here, so moving to
+        // another question and typing there meanwhile still saves this one under the right idSoal.
+        autosaveJobs[q.idSoal] = viewModelScope.launch {
             delay(500L) // Debounce 500ms
             val result = examRepository.saveAnswer(idHasil, q.idSoal, text)
             result.onSuccess {
@@ -313,10 +313,15 @@ class ExamViewModel(private val examRepository: ExamRepository) : ViewModel() {
 
             val qs = _questions.value ?: emptyList()
             val answerList = qs.map { AnswerItem(it.idSoal, it.savedAnswer) }
-            examRepository.finishExam(idHasil, answerList)
-
-            _isSubmitting.value = false
-            _examFinished.value = true
+            val result = examRepository.finishExam(idHasil, answerList)
+            result.onSuccess {
+                _isSubmitting.value = false
+                _examFinished.value = true
+            }.onFailure { error ->
+                // As in finishExam: the failure is shown and the exam stays open to be submitted again.
+                _isSubmitting.value = false
+                _errorEvent.value = error.message ?: "Gagal menyelesaikan ujian. Silakan coba lagi."
+            }
         }
     }
 

@@ -60,7 +60,8 @@ class ExamActivityTest {
     @Test
     fun questionsTimerAutosaveNavigationReadingPanelAndOrientation() {
         val store = loggedIn()
-        val activity = startExam(101, "ABC123").get()
+        val controller = startExam(101, "ABC123")
+        val activity = controller.get()
         val idHasil = store.idHasil(STUDENT, 101)
         assertEquals("Soal 1 dari 3", b.tvQuestionNo.text.toString())
         assertEquals("Jelaskan proses fotosintesis beserta faktor-faktor yang memengaruhinya.", b.tvQuestionText.text.toString())
@@ -113,6 +114,14 @@ class ExamActivityTest {
         list.performItemClick(null, landscape, 0)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
         assertEquals("Lanskap", b.btnOrientationToggle.text.toString())
+
+        // Recreated by a configuration change: the same exam goes on, and the reading page loads again.
+        b = ActivityExamBinding.bind(controller.recreate().get().contentRoot())
+        assertEquals("Soal 3 dari 3", b.tvQuestionNo.text.toString())
+        assertEquals("https://drive.google.com/file/d/1AbCdEfGhIjKlMnOp/preview", shadowOf(b.webViewDrive).lastLoadedUrl)
+        val left = seconds(b.tvCountdown.text)
+        idle(1000)
+        assertEquals(left - 1, seconds(b.tvCountdown.text))
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.solletor.ubersari.awaitUntil
 import com.solletor.ubersari.loggedIn
 import com.solletor.ubersari.nextStarted
 import com.solletor.ubersari.ui.dashboard.DashboardActivity
+import com.solletor.ubersari.ui.login.LoginActivity
 import com.solletor.ubersari.util.ViolationQueueManager
 import java.io.File
 import java.util.concurrent.ExecutorService
@@ -124,6 +125,9 @@ class ProctoringTest {
 
     @Test
     fun failedUploadStaysQueuedAndIsSentAtNextExamStart() {
+        // A queue file cut short by an interrupted write is kept, not overwritten by the next save.
+        val cutShort = """[{"incidentId":"old-1","idHasil":$idHasil"""
+        File(app.filesDir, "violations").apply { mkdirs() }.resolve("queue.json").writeText(cutShort)
         store.failViolationUploads(1)
         val first = startExam()
         first.get().frames(covered, covered, covered)
@@ -141,6 +145,19 @@ class ProctoringTest {
         assertEquals(queued.incidentId, v.incidentId())
         assertTrue(v.hasPhoto())
         assertFalse(File(queued.imageFilePath).exists())
+        assertTrue(File(app.filesDir, "violations").listFiles()!!.any { it.isFile && it.readText() == cutShort })
+    }
+
+    @Test
+    fun thirdViolationWhoseSubmissionFailsDoesNotCloseTheExamAsFinished() {
+        val activity = startExam().get()
+        activity.frames(covered, covered, covered, face, covered, covered, covered)
+        awaitUntil { faceViolations().size == 2 }
+        store.expireTokens(STUDENT)
+        activity.frames(face, covered, covered, covered)
+        awaitUntil { activity.isFinishing }
+        assertEquals(LoginActivity::class.java.name, activity.nextStarted())
+        assertEquals("Sedang", store.status(idHasil))
     }
 
     @Test
