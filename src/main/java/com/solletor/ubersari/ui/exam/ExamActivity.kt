@@ -707,7 +707,7 @@ class ExamActivity : AppCompatActivity() {
 
         // 8. Pantau jumlah pelanggaran proctoring & status deteksi wajah
         viewModel.violationCount.observe(this) { count ->
-            binding.tvViolationBadge.text = "Pelanggaran: $count/3"
+            binding.tvViolationBadge.text = "Pelanggaran: $count/${FaceCoveredDetector.MAX_VIOLATIONS}"
         }
 
         viewModel.faceStatusText.observe(this) { status ->

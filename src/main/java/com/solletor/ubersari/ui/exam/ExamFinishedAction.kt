@@ -20,8 +20,7 @@ internal class ExamFinishedAction(private val activity: ExamActivity) {
             activity.cameraProvider?.unbindAll()
             // Lock task mode is left before the dashboard is started.
             SecurityHelper.stopLockTaskMode(activity)
-            val isSecTerm = activity.viewModel.isSecurityTermination.value
-            val msg = if (isSecTerm) {
+            val msg = if (activity.viewModel.isSecurityTermination.value) {
                 "Pelanggaran 3/3: Ujian diakhiri karena pelanggaran keamanan."
             } else {
                 activity.getString(R.string.exam_finished_msg)

@@ -11,6 +11,7 @@ import com.solletor.ubersari.data.local.UserSessionManager
 import com.solletor.ubersari.data.model.AnswerItem
 import com.solletor.ubersari.data.model.Question
 import com.solletor.ubersari.data.repository.ExamRepository
+import com.solletor.ubersari.util.FaceCoveredDetector
 import com.solletor.ubersari.util.ViolationQueueManager
 import java.io.File
 import java.text.SimpleDateFormat
@@ -130,7 +131,7 @@ class ExamViewModel(private val examRepository: ExamRepository) : ViewModel() {
             uploadViolationToServer(incidentId, violationNumber, photoFile, warningMsg, fotoBase64)
 
             // Jika sudah peringatan 3, akhiri ujian
-            if (violationNumber >= 3) {
+            if (violationNumber >= FaceCoveredDetector.MAX_VIOLATIONS) {
                 finishExamDueToViolation(warningMsg)
             }
         }

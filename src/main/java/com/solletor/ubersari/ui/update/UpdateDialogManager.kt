@@ -39,7 +39,7 @@ class UpdateDialogManager(
         if (activity.isFinishing || activity.isDestroyed) return
         
         // Prevent duplicate dialogs
-        if (currentDialog != null && currentDialog!!.isShowing) return
+        if (currentDialog?.isShowing == true) return
 
         val isForced = UpdateHelper.isForceUpdate(updateInfo)
         val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_update_available, null)
